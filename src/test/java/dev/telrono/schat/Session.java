@@ -44,11 +44,20 @@ final class Session implements class_634.Server {
     }
 
     static Session join() {
-        return new Session(true);
+        return start(true);
     }
 
     static Session joinVanilla() {
-        return new Session(false);
+        return start(false);
+    }
+
+    // a test that failed before leave() left the mod's state behind: disconnect it first
+    private static Session start(boolean schatServer) {
+        class_310 previous = class_310.method_1551();
+        if (previous != null && previous.method_1562() != null) {
+            previous.disconnect();
+        }
+        return new Session(schatServer);
     }
 
     Session config(int maximumMessageLength, String... commandRules) {
