@@ -52,10 +52,6 @@ public class class_332 {
         return drawn;
     }
 
-    public List<String> texts() {
-        return drawn.stream().filter(d -> d.text() != null).map(Drawn::text).toList();
-    }
-
     // text is null for a filled rectangle; styles has one entry per code point
     public record Drawn(String text, List<class_2583> styles, int x1, int y1, int x2, int y2, int color) {
         @Override

@@ -63,7 +63,7 @@ public class class_338 {
     // (focused), the style under the mouse goes to the hover handler
     public void method_75804(class_332 context, class_327 textRenderer, int currentTick, int mouseX, int mouseY,
             boolean focused, boolean secondary) {
-        int bottom = lineBottom();
+        int bottom = client.currentScreenHeight() - 40;
         for (int i = 0; i < visibleLines.size(); i++) {
             class_303 line = visibleLines.get(i);
             int y = bottom - (i + 1) * LINE_HEIGHT;
@@ -75,11 +75,6 @@ public class class_338 {
                 }
             }
         }
-    }
-
-    // The y just under the lowest line, and the left edge of the text: host helpers for pointing at a line.
-    public int lineBottom() {
-        return client.currentScreenHeight() - 40;
     }
 
     private static class_2583 styleAt(class_327 textRenderer, class_2561 text, int x) {

@@ -90,10 +90,6 @@ public class class_4717 {
         }
     }
 
-    public class_464 window() {
-        return field_21612;
-    }
-
     // SuggestionWindow
     public class class_464 {
         private final class_768 field_2771; // area
@@ -102,10 +98,6 @@ public class class_4717 {
         class_464(class_768 area, List<String> suggestions) {
             this.field_2771 = area;
             this.suggestions = suggestions;
-        }
-
-        public class_768 area() {
-            return field_2771;
         }
 
         void render(class_332 context) {

@@ -17,10 +17,6 @@ public class class_638 {
         entities.put(entity.getId(), entity);
     }
 
-    public void removeEntity(int id) {
-        entities.remove(id);
-    }
-
     public List<class_1297> entities() {
         return List.copyOf(entities.values());
     }
