@@ -33,6 +33,9 @@ class ServerConfigTest {
         session.openChat();
         session.type("a".repeat(300));
         assertEquals(300, session.field().method_1882().length(), "100 visible characters, four raw each");
+        session.select(0, 0);
+        session.type("/");
+        assertEquals(301, session.field().method_1882().length(), "a command's 256 limit does not cut the typed text");
         session.leave();
     }
 }

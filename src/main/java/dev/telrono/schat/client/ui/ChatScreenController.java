@@ -274,7 +274,7 @@ public final class ChatScreenController {
         if (chatField == null) {
             return;
         }
-        chatField.method_1880(ChatRulesState.getInputLimit(text));
+        chatField.method_1880(Math.max(ChatRulesState.getInputLimit(text), text.length()));
     }
 
     private int getToolbarY() {
