@@ -28,7 +28,7 @@ public final class ChatScreenController {
 
     private static final int TOOLBAR_OFFSET = 16;
 
-    private final net.minecraft.class_327 textRenderer;
+    private final class_327 textRenderer;
     private final FormattingToolbar formattingToolbar;
     private final RadiusSelector radiusSelector;
     private final ChatTabBar tabBar;
@@ -38,7 +38,7 @@ public final class ChatScreenController {
     private class_342 chatField;
     private boolean tabsVisible = true;
 
-    public ChatScreenController(net.minecraft.class_327 textRenderer) {
+    public ChatScreenController(class_327 textRenderer) {
         this.textRenderer = textRenderer;
         this.formattingToolbar = new FormattingToolbar();
         this.radiusSelector = new RadiusSelector(textRenderer);
@@ -68,7 +68,7 @@ public final class ChatScreenController {
         updateInputLimit(text);
     }
 
-    public net.minecraft.class_5481 format(String text, int firstCharacterIndex) {
+    public class_5481 format(String text, int firstCharacterIndex) {
         if (chatField == null) {
             return null;
         }
