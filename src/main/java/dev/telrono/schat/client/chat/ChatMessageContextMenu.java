@@ -60,7 +60,7 @@ public final class ChatMessageContextMenu {
         int width = getWidth();
         boolean hovered = ChatUi.isInside(mouseX, mouseY, x, y, width, HEIGHT);
         context.method_25294(x, y, x + width, y + HEIGHT, ChatUi.backgroundColor());
-        int color = hovered ? -1 : -5197648;
+        int color = hovered ? 0xFFFFFFFF : 0xFFB0B0B0;
         context.method_51433(textRenderer, DELETE_LABEL, x + PADDING_X, y + 2, color, false);
     }
 
