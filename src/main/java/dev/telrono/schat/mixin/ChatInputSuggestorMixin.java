@@ -68,7 +68,7 @@ public abstract class ChatInputSuggestorMixin {
         }
 
         context.method_51448().pushMatrix();
-        context.method_51448().translate(0.0F, (float) offset);
+        context.method_51448().translate(0.0F, offset);
     }
 
     @Inject(method = "method_44932", at = @At("RETURN"))
