@@ -9,7 +9,7 @@ import net.minecraft.class_9139;
 
 public record ChatDeletePayload(UUID messageId, String senderName, String deletedMessage) implements class_8710 {
     public static final class_8710.class_9154<ChatDeletePayload> ID =
-            new class_8710.class_9154(class_2960.method_60655("schat", "delete"));
+            new class_8710.class_9154<>(class_2960.method_60655("schat", "delete"));
 
     public static final class_9139<class_9129, ChatDeletePayload> CODEC = class_9139.method_56438(
             ChatDeletePayload::encode,

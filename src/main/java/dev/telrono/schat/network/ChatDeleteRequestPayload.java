@@ -9,7 +9,7 @@ import net.minecraft.class_9139;
 
 public record ChatDeleteRequestPayload(UUID messageId) implements class_8710 {
     public static final class_8710.class_9154<ChatDeleteRequestPayload> ID =
-            new class_8710.class_9154(class_2960.method_60655("schat", "delete_request"));
+            new class_8710.class_9154<>(class_2960.method_60655("schat", "delete_request"));
 
     public static final class_9139<class_9129, ChatDeleteRequestPayload> CODEC = class_9139.method_56438(
             ChatDeleteRequestPayload::encode,

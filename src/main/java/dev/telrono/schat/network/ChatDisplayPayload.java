@@ -17,7 +17,7 @@ public record ChatDisplayPayload(
         String message
 ) implements class_8710 {
     public static final class_8710.class_9154<ChatDisplayPayload> ID =
-            new class_8710.class_9154(class_2960.method_60655("schat", "display"));
+            new class_8710.class_9154<>(class_2960.method_60655("schat", "display"));
 
     public static final class_9139<class_9129, ChatDisplayPayload> CODEC = class_9139.method_56438(
             ChatDisplayPayload::encode,

@@ -7,7 +7,7 @@ import net.minecraft.class_9139;
 
 public record ChatSubmitPayload(boolean command, String commandName, String message) implements class_8710 {
     public static final class_8710.class_9154<ChatSubmitPayload> ID =
-            new class_8710.class_9154(class_2960.method_60655("schat", "submit"));
+            new class_8710.class_9154<>(class_2960.method_60655("schat", "submit"));
 
     public static final class_9139<class_9129, ChatSubmitPayload> CODEC = class_9139.method_56438(
             ChatSubmitPayload::encode,

@@ -20,7 +20,7 @@ public record ClientConfigPayload(
         List<ClientConfigPayload.CommandRule> commands
 ) implements class_8710 {
     public static final class_8710.class_9154<ClientConfigPayload> ID =
-            new class_8710.class_9154(class_2960.method_60655("schat", "config"));
+            new class_8710.class_9154<>(class_2960.method_60655("schat", "config"));
 
     public static final class_9139<class_9129, ClientConfigPayload> CODEC = class_9139.method_56438(
             ClientConfigPayload::encode,

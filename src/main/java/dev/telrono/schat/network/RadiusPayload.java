@@ -7,7 +7,7 @@ import net.minecraft.class_9139;
 
 public record RadiusPayload(int radius) implements class_8710 {
     public static final class_8710.class_9154<RadiusPayload> ID =
-            new class_8710.class_9154(class_2960.method_60655("schat", "radius"));
+            new class_8710.class_9154<>(class_2960.method_60655("schat", "radius"));
 
     public static final class_9139<class_9129, RadiusPayload> CODEC = class_9139.method_56438(
             RadiusPayload::encode,
