@@ -60,12 +60,12 @@ public final class FormattingToolbar {
         paletteOpen = false;
     }
 
-    public List<ChatOverlayState.Bounds> getOccupiedBounds(int screenWidth, int chatX, class_342 field, int formattingStart) {
+    public List<ChatOverlayState.Bounds> getOccupiedBounds(int screenWidth, int formattingRight, class_342 field, int formattingStart) {
         Selection selection = getSelection(field, formattingStart);
         if (selection == null)
             return List.of();
 
-        int toolbarX = getToolbarX(screenWidth, chatX, field, selection);
+        int toolbarX = getToolbarX(screenWidth, formattingRight, field, selection);
         int toolbarY = getToolbarY(field);
         List<ChatOverlayState.Bounds> occupiedBounds = new ArrayList<>();
 
@@ -80,13 +80,13 @@ public final class FormattingToolbar {
         return occupiedBounds;
     }
 
-    public boolean overlaps(int screenWidth, int chatX, class_342 field, int formattingStart,
+    public boolean overlaps(int screenWidth, int formattingRight, class_342 field, int formattingStart,
             int overlayX, int overlayY, int overlayWidth, int overlayHeight) {
         Selection selection = getSelection(field, formattingStart);
         if (selection == null)
             return false;
 
-        int toolbarX = getToolbarX(screenWidth, chatX, field, selection);
+        int toolbarX = getToolbarX(screenWidth, formattingRight, field, selection);
         int toolbarY = getToolbarY(field);
 
         if (intersects(toolbarX, toolbarY, WIDTH, HEIGHT, overlayX, overlayY, overlayWidth, overlayHeight))
@@ -103,14 +103,14 @@ public final class FormattingToolbar {
     }
 
     public void render(class_332 context, int mouseX, int mouseY, int screenWidth,
-            int chatX, class_342 field, class_327 textRenderer, int formattingStart) {
+            int formattingRight, class_342 field, class_327 textRenderer, int formattingStart) {
         Selection selection = getSelection(field, formattingStart);
         if (selection == null) {
             close();
             return;
         }
 
-        int toolbarX = getToolbarX(screenWidth, chatX, field, selection);
+        int toolbarX = getToolbarX(screenWidth, formattingRight, field, selection);
         int toolbarY = getToolbarY(field);
 
         if (paletteOpen)
@@ -119,7 +119,7 @@ public final class FormattingToolbar {
         drawToolbar(context, mouseX, mouseY, toolbarX, toolbarY, selection, textRenderer);
     }
 
-    public boolean mouseClicked(class_11909 click, int screenWidth, int chatX, class_342 field, int formattingStart) {
+    public boolean mouseClicked(class_11909 click, int screenWidth, int formattingRight, class_342 field, int formattingStart) {
         if (click.method_74245() != 0)
             return false;
 
@@ -129,7 +129,7 @@ public final class FormattingToolbar {
             return false;
         }
 
-        int toolbarX = getToolbarX(screenWidth, chatX, field, selection);
+        int toolbarX = getToolbarX(screenWidth, formattingRight, field, selection);
         int toolbarY = getToolbarY(field);
 
         if (paletteOpen) {
@@ -304,13 +304,13 @@ public final class FormattingToolbar {
         return new Selection(start, end);
     }
 
-    private int getToolbarX(int screenWidth, int chatX, class_342 field, Selection selection) {
+    private int getToolbarX(int screenWidth, int formattingRight, class_342 field, Selection selection) {
         int selectionStartX = field.method_1889(selection.start());
         int selectionEndX = field.method_1889(selection.end());
         int selectionCenterX = (selectionStartX + selectionEndX) / 2;
         int x = selectionCenterX - WIDTH / 2;
 
-        int maxX = Math.min(screenWidth - WIDTH - 2, chatX - WIDTH);
+        int maxX = Math.min(screenWidth - WIDTH - 2, formattingRight - WIDTH);
         maxX = Math.max(2, maxX);
 
         return Math.max(2, Math.min(x, maxX));
